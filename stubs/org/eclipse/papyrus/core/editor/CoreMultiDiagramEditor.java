@@ -7,6 +7,7 @@ import java.io.IOException;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.util.EcoreUtil;
@@ -41,11 +42,12 @@ public class CoreMultiDiagramEditor extends EditorPart {
 		setInput(input);
 		IFile file = ((IFileEditorInput) input).getFile();
 		setPartName(file.getName());
+		EClass diagramClass = NotationPackage.DIAGRAM;
 		ResourceSet resourceSet = editingDomain.getResourceSet();
 		resourceSet.getResource(URI.createPlatformResourceURI(file.getFullPath().removeFileExtension().addFileExtension("uml").toString(),
 				true), true);
 		Resource notation = resourceSet.getResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true), true);
-		diagram = (Diagram) EcoreUtil.getObjectByType(notation.getContents(), NotationPackage.DIAGRAM);
+		diagram = (Diagram) EcoreUtil.getObjectByType(notation.getContents(), diagramClass);
 	}
 
 	@Override

@@ -32,6 +32,12 @@ public class UnspecifiedTypeConnectionTool extends ConnectionCreationTool {
 		}
 	}
 
+	/** A started connection stays started when the command stack changes, as when the command that started it ends. */
+	@Override
+	protected boolean handleCommandStackChanged() {
+		return !isInState(STATE_CONNECTION_STARTED) && super.handleCommandStackChanged();
+	}
+
 	/** @return the preferences of the diagram: the defaults here. */
 	protected PreferencesHint getPreferencesHint() {
 		return PreferencesHint.USE_DEFAULTS;
