@@ -268,10 +268,11 @@ public final class Host {
 		ui(() -> PlatformUI.getWorkbench().close());
 	}
 
-	/** Imports the input folder as a fresh workspace project of its name, its .epf preferences and its profiles. */
+	/** Imports the input folder as a fresh workspace project of its name (editors closed), its .epf preferences and its profiles. */
 	public static IProject importProject(File folder) {
 		return ui(() -> {
 			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(folder.getName());
+			page().closeAllEditors(false);
 			project.delete(true, true, null);
 			project.create(null);
 			project.open(null);
