@@ -82,15 +82,25 @@ public class GenerateModelTest {
 	}
 
 	private static void assertClass(Model model, String qualifiedName, String stereotype) {
-		Class umlClass = null;
-		for (EObject eObject : (Iterable<EObject>) model::eAllContents) {
-			if (eObject instanceof Class && qualifiedName.equals(((Class) eObject).getQualifiedName())) {
-				umlClass = (Class) eObject;
-			}
-		}
+		Class umlClass = find(model, qualifiedName);
 		assertTrue(UML2Utils.isImported(umlClass));
 		assertEquals(stereotype, umlClass.getAppliedStereotypes().get(0).getQualifiedName());
-		assertEquals(umlClass.getName(), umlClass.getValue(umlClass.getAppliedStereotypes().get(0), "text"));
+		assertEquals(umlClass.getName(), text(umlClass));
+	}
+
+	/** The class of that qualified name in the model. */
+	static Class find(Model model, String qualifiedName) {
+		for (EObject eObject : (Iterable<EObject>) model::eAllContents) {
+			if (eObject instanceof Class && qualifiedName.equals(((Class) eObject).getQualifiedName())) {
+				return (Class) eObject;
+			}
+		}
+		return null;
+	}
+
+	/** The text property of the class's stereotype. */
+	static Object text(Class umlClass) {
+		return umlClass.getValue(umlClass.getAppliedStereotypes().get(0), "text");
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.uml2.uml.Class;
 import org.eclipse.uml2.uml.Model;
 import org.junit.Test;
 
@@ -48,18 +47,8 @@ public class SynchronizeModelTest {
 		listed.sort(null);
 		assertEquals(List.of("Spec::Functional::Login", "Spec::Functional::Logout"), listed);
 		Model model = GenerateModelTest.load(project.getFile("Spec.uml"));
-		assertEquals("Login v2", text(model, "Spec::Functional::Login"));
-		assertEquals("Logout", text(model, "Spec::Functional::Logout"));
-		assertEquals("Speed", text(model, "Spec::Quality::Speed"));
-	}
-
-	private static Object text(Model model, String qualifiedName) {
-		for (EObject eObject : (Iterable<EObject>) model::eAllContents) {
-			if (eObject instanceof Class && qualifiedName.equals(((Class) eObject).getQualifiedName())) {
-				Class umlClass = (Class) eObject;
-				return umlClass.getValue(umlClass.getAppliedStereotypes().get(0), "text");
-			}
-		}
-		return null;
+		assertEquals("Login v2", GenerateModelTest.text(GenerateModelTest.find(model, "Spec::Functional::Login")));
+		assertEquals("Logout", GenerateModelTest.text(GenerateModelTest.find(model, "Spec::Functional::Logout")));
+		assertEquals("Speed", GenerateModelTest.text(GenerateModelTest.find(model, "Spec::Quality::Speed")));
 	}
 }

@@ -3,10 +3,4 @@ package com.lorbezo.requirement;
 
 /** A link recording a coverage of another element. */
 public interface CoverLink extends HierarchicalElement {
-
-	/** @return the target. */
-	String getTarget();
-
-	/** @param target the target. */
-	void setTarget(String target);
 }

@@ -3,10 +3,4 @@ package com.lorbezo.requirement;
 
 /** A link recording a navigation to another element. */
 public interface NavigationLink extends HierarchicalElement {
-
-	/** @return the target. */
-	String getTarget();
-
-	/** @param target the target. */
-	void setTarget(String target);
 }

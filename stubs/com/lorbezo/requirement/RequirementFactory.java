@@ -140,27 +140,11 @@ public class RequirementFactory extends EFactoryImpl {
 		CoverLinkImpl() {
 			super(RequirementPackage.COVER_LINK);
 		}
-
-		public String getTarget() {
-			return (String) eGet(RequirementPackage.COVER_LINK__TARGET);
-		}
-
-		public void setTarget(String target) {
-			eSet(RequirementPackage.COVER_LINK__TARGET, target);
-		}
 	}
 
 	static class NavigationLinkImpl extends HierarchicalElementImpl implements NavigationLink {
 		NavigationLinkImpl() {
 			super(RequirementPackage.NAVIGATION_LINK);
-		}
-
-		public String getTarget() {
-			return (String) eGet(RequirementPackage.NAVIGATION_LINK__TARGET);
-		}
-
-		public void setTarget(String target) {
-			eSet(RequirementPackage.NAVIGATION_LINK__TARGET, target);
 		}
 	}
 }

@@ -52,10 +52,6 @@ public final class RequirementPackage {
 	public static final EAttribute REQUIREMENT__TYPE = createAttribute(REQUIREMENT, "type");
 	/** CopyLink.target. */
 	public static final EAttribute COPY_LINK__TARGET = createAttribute(COPY_LINK, "target");
-	/** CoverLink.target. */
-	public static final EAttribute COVER_LINK__TARGET = createAttribute(COVER_LINK, "target");
-	/** NavigationLink.target. */
-	public static final EAttribute NAVIGATION_LINK__TARGET = createAttribute(NAVIGATION_LINK, "target");
 
 	static {
 		for (EClass eClass : new EClass[] { DOCUMENT, SECTION, REQUIREMENT, COPY_LINK, COVER_LINK, NAVIGATION_LINK }) {

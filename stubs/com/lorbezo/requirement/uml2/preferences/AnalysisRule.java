@@ -46,10 +46,4 @@ public class AnalysisRule {
 		}
 		return null;
 	}
-
-	/** @see Object#toString() */
-	@Override
-	public String toString() {
-		return "AnalysisRule(" + this.stereotypeQualifiedName + " -> " + this.targetType + ")";
-	}
 }

@@ -75,11 +75,4 @@ public class AttributeMappingRule {
 	private EStructuralFeature getFeature(Requirement requirement) {
 		return requirement.eClass().getEStructuralFeature(this.requirementAttribute);
 	}
-
-	/** @see Object#toString() */
-	@Override
-	public String toString() {
-		return "AttributeMappingRule(" + this.stereotypeQualifiedName + "." + this.propertyName + " <-> "
-				+ this.requirementAttribute + ")";
-	}
 }
