@@ -73,10 +73,6 @@ public class NotationFactory extends EFactoryImpl {
 			eSet(NotationPackage.VIEW__ELEMENT, element);
 		}
 
-		public String getType() {
-			return (String) eGet(NotationPackage.VIEW__TYPE);
-		}
-
 		public void setType(String type) {
 			eSet(NotationPackage.VIEW__TYPE, type);
 		}

@@ -16,9 +16,6 @@ public interface View extends EModelElement {
 	/** @param element the model element shown. */
 	void setElement(EObject element);
 
-	/** @return the semantic hint the view was created with. */
-	String getType();
-
 	/** @param type the semantic hint. */
 	void setType(String type);
 

@@ -13,7 +13,6 @@ import org.eclipse.gmf.runtime.emf.type.core.IElementType;
 public class CreateElementRequest {
 
 	private final EObject container;
-	private final IElementType elementType;
 	private final Map<Object, Object> parameters = new HashMap<Object, Object>();
 	private EObject newElement;
 
@@ -23,17 +22,11 @@ public class CreateElementRequest {
 	 */
 	public CreateElementRequest(EObject container, IElementType elementType) {
 		this.container = container;
-		this.elementType = elementType;
 	}
 
 	/** @return the container. */
 	public EObject getContainer() {
 		return container;
-	}
-
-	/** @return the type of the new element. */
-	public IElementType getElementType() {
-		return elementType;
 	}
 
 	/** @return the new element, once created. */
