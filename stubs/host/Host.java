@@ -382,14 +382,14 @@ public final class Host {
 	/** Opens the Papyrus editor on the model's diagrams; as Papyrus does for a new model, an empty diagram is made first. */
 	public static CoreMultiDiagramEditor openEditor(IFile model) {
 		return ui(() -> {
-			IFile notation = model.getProject().getFile(model.getProjectRelativePath().removeFileExtension().addFileExtension("notation"));
+			IFile notation = sibling(model, "notation");
 			if (!notation.exists()) {
 				Diagram diagram = NotationFactory.eINSTANCE.createDiagram();
 				ResourceSet resourceSet = new ResourceSetImpl();
-				diagram.setElement(resourceSet.getResource(URI.createPlatformResourceURI(model.getFullPath().toString(), true), true)
+				diagram.setElement(resourceSet.getResource(uri(model), true)
 						.getContents().get(0));
 				diagram.setName(model.getName());
-				Resource resource = resourceSet.createResource(URI.createPlatformResourceURI(notation.getFullPath().toString(), true));
+				Resource resource = resourceSet.createResource(uri(notation));
 				resource.getContents().add(diagram);
 				resource.save(null);
 			}
@@ -454,7 +454,7 @@ public final class Host {
 		switch (job[0]) {
 		case "generate":
 			return runAction(PLUGIN + ".GenerateModelAction", file, answers.toArray(new String[0]))
-					+ describe(project.getFile(file.getProjectRelativePath().removeFileExtension().addFileExtension("uml")));
+					+ describe(sibling(file, "uml"));
 		case "synchronize":
 			return runAction(PLUGIN + ".SynchronizeModelAction", file, answers.toArray(new String[0])) + describe(file);
 		case "navigate":
@@ -464,12 +464,7 @@ public final class Host {
 			return shown == null ? "no editor" : shown.getTitle() + " shows " + shown.getDiagram().getName();
 		default:
 			CoreMultiDiagramEditor editor = openEditor(file);
-			Requirement requirement = null;
-			for (EObject eObject : (Iterable<EObject>) RequirementUtils.getTraceabilityProject(project)::eAllContents) {
-				if (eObject instanceof Requirement && job[2].equals(((Requirement) eObject).getId())) {
-					requirement = (Requirement) eObject;
-				}
-			}
+			Requirement requirement = requirement(project, job[2]);
 			if (job[0].equals("drop")) {
 				drop(editor, requirement, Integer.parseInt(job[3]), Integer.parseInt(job[4]));
 			} else {
@@ -484,9 +479,29 @@ public final class Host {
 			}
 			return ui(() -> {
 				editor.doSave(null);
-				return describe(file) + describe(project.getFile(file.getProjectRelativePath().removeFileExtension().addFileExtension("notation")));
+				return describe(file) + describe(sibling(file, "notation"));
 			});
 		}
+	}
+
+	/** The requirement of that id in the project's analysed project, as the traceability tool's view offers it; null if none. */
+	public static Requirement requirement(IProject project, String id) {
+		for (EObject eObject : (Iterable<EObject>) RequirementUtils.getTraceabilityProject(project)::eAllContents) {
+			if (eObject instanceof Requirement && id.equals(((Requirement) eObject).getId())) {
+				return (Requirement) eObject;
+			}
+		}
+		return null;
+	}
+
+	/** The file beside this one with the other extension. */
+	private static IFile sibling(IFile file, String extension) {
+		return file.getProject().getFile(file.getProjectRelativePath().removeFileExtension().addFileExtension(extension));
+	}
+
+	/** The platform resource URI of a workspace file. */
+	private static URI uri(IFile file) {
+		return URI.createPlatformResourceURI(file.getFullPath().toString(), true);
 	}
 
 	/** Lists the named elements of a saved model with their stereotypes and values, or the views of saved diagrams. */
@@ -495,7 +510,7 @@ public final class Host {
 		if (!file.exists()) {
 			return "\n" + file.getName() + " does not exist";
 		}
-		Resource resource = new ResourceSetImpl().getResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true), true);
+		Resource resource = new ResourceSetImpl().getResource(uri(file), true);
 		for (EObject eObject : (Iterable<EObject>) resource::getAllContents) {
 			if (eObject instanceof View) {
 				View view = (View) eObject;

@@ -37,7 +37,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.lorbezo.requirement.Requirement;
-import com.lorbezo.requirement.RequirementUtils;
 import com.lorbezo.requirement.mdt.papyrus.dnd.CreateRequirementConnectionRequest;
 import com.lorbezo.requirement.mdt.papyrus.dnd.DefineConnectionAndEndCommand;
 import com.lorbezo.requirement.mdt.papyrus.dnd.DiagramDNDEditPolicy;
@@ -61,12 +60,7 @@ public class DropTest {
 	}
 
 	static Requirement requirement(String id) {
-		for (EObject eObject : (Iterable<EObject>) RequirementUtils.getTraceabilityProject(project)::eAllContents) {
-			if (eObject instanceof Requirement && id.equals(((Requirement) eObject).getId())) {
-				return (Requirement) eObject;
-			}
-		}
-		return null;
+		return Host.requirement(project, id);
 	}
 
 	static Shape view(EObject element) {
