@@ -58,6 +58,10 @@ public class Navigator implements INavigator {
 				break;
 			}
 		}
+		if (targetDocument == null) {
+			log.error("No document " + ids[1] + " to perform incoming navigation request!");
+			return;
+		}
 		IResource resource = RequirementUtils.getResource(targetDocument);
 		IPath targetPath = resource.getFullPath();
 		// The notation file sits next to the document resource under the same base name, e.g.
@@ -240,14 +244,15 @@ public class Navigator implements INavigator {
 							String qualifiedName = ((NamedElement) repository).getQualifiedName();
 							String namedElementQualifiedName = targetElement.getQualifiedName();
 							
-							// Elements are compared by qualified name, not by identity.
-							if (qualifiedName.equals(namedElementQualifiedName)) {
+							// Elements are compared by qualified name, not by identity. An element that is
+							// unnamed or in an unnamed namespace has none and matches nothing.
+							if (qualifiedName != null && qualifiedName.equals(namedElementQualifiedName)) {
 								displaysTargetElement = true;
 							}
 							else if (referencedElement != null) {
                                 String referencedElementQualifiedName = referencedElement
                                     .getQualifiedName();
-                                if (qualifiedName.equals(referencedElementQualifiedName)) {
+                                if (qualifiedName != null && qualifiedName.equals(referencedElementQualifiedName)) {
                                     displaysReferencedElement = true;
                                 }
 							}

@@ -49,6 +49,9 @@ public class PapyrusFacade {
 	 */
 	public static Profile getProfile(String name, ResourceSet resourceSet) {
 		RegisteredProfile registeredProfile = RegisteredProfile.getRegisteredProfile(name);
+		if (registeredProfile == null) {
+			return null;
+		}
 		// A null package from load casts to a null profile.
 		Profile profile = (Profile) load(resourceSet, URI.createURI(registeredProfile.path));
 		return profile;

@@ -104,7 +104,7 @@ public class ApplyAndDisplayStereotypeCommand extends AbstractCommand {
 				if(returnValue instanceof CreateConnectionViewAndElementRequest.ConnectionViewAndElementDescriptor) {
 					return ((CreateConnectionViewAndElementRequest.ConnectionViewAndElementDescriptor)returnValue).getAdapter(adapter);
 				}
-				if(adapter.isAssignableFrom(returnValue.getClass())) {
+				if(returnValue != null && adapter.isAssignableFrom(returnValue.getClass())) {
 					return returnValue;
 				}
 				return null;
