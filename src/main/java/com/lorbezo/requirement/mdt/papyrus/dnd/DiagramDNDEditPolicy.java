@@ -87,8 +87,7 @@ public class DiagramDNDEditPolicy extends AbstractEditPolicy {
 		types.add(ElementTypeRegistry.getInstance().getType("org.eclipse.papyrus.diagram.clazz.Class_2008"));
 		CreateUnspecifiedTypeRequest creationRequest = new CreateUnspecifiedTypeRequest(types, preferencesHint);
 		creationRequest.setLocation(location);
-		// RequirementInitializerHelperAdvice reads both keys back as literal strings, so those
-		// strings and these constants must stay equal.
+		// RequirementInitializerHelperAdvice reads both keys back.
 		Map<String, Object> extendedData = creationRequest.getExtendedData();
 		// Set the create view request of the class type in the extended data.
 		extendedData.put(CREATE_VIEW_REQUEST, creationRequest.getRequestForType(ElementTypeRegistry.getInstance().getType(

@@ -41,10 +41,10 @@ public class RequirementConnectionTool extends UnspecifiedTypeConnectionTool {
 	protected void updateTargetRequest() {
 		CreateConnectionRequest request = (CreateConnectionRequest) getTargetRequest();
 		String commandName = getCommandName();
-		// The connection-end type is renamed to the string RequirementContainerNodeEditPolicy
-		// checks for, so the two strings must stay equal.
+		// The connection-end type is renamed to the type RequirementContainerNodeEditPolicy checks
+		// for.
 		if (commandName.equals(REQ_CONNECTION_END)) {
-			request.setType("Requirement connection end");
+			request.setType(CreateRequirementConnectionRequest.TYPE);
 		} else {
 			request.setType(commandName);
 		}
@@ -75,7 +75,7 @@ public class RequirementConnectionTool extends UnspecifiedTypeConnectionTool {
 	protected boolean handleButtonUp(int button) {
 		// Always consumes the release, and finishes only in the state checked here.
 		setCtrlKeyDown(getCurrentInput().isControlKeyDown());
-		if (isInState(1073741832)) {
+		if (isInState(STATE_TERMINAL | STATE_INVALID)) {
 			handleFinished();
 		}
 		return true;
@@ -85,11 +85,11 @@ public class RequirementConnectionTool extends UnspecifiedTypeConnectionTool {
 	protected boolean handleButtonDown(int button) {
 		// A left press that makes this state transition starts the connection at once. Other
 		// presses fall back to the default handling.
-		if (button == 1 && stateTransition(64, 1073741824)) {
+		if (button == 1 && stateTransition(STATE_CONNECTION_STARTED, STATE_TERMINAL)) {
 			return handleCreateConnection();
 		}
 		super.handleButtonDown(button);
-		if (isInState(64)) {
+		if (isInState(STATE_CONNECTION_STARTED)) {
 			handleDrag();
 		}
 		return true;

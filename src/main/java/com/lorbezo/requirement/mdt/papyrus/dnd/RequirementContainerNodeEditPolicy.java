@@ -28,7 +28,7 @@ public class RequirementContainerNodeEditPolicy extends ContainerNodeEditPolicy 
 	 */
 	@Override
 	public Command getCommand(Request request) {
-		if ("Requirement connection end".equals(request.getType()) && request instanceof CreateRequirementConnectionRequest) {
+		if (CreateRequirementConnectionRequest.TYPE.equals(request.getType()) && request instanceof CreateRequirementConnectionRequest) {
 			return getConnectionAndEndCommands((CreateRequirementConnectionRequest) request);
 		}
 		return super.getCommand(request);

@@ -46,12 +46,11 @@ public class RequirementInitializerHelperAdvice extends AbstractEditHelperAdvice
 	protected static Log log = LogFactory.getLog(RequirementInitializerHelperAdvice.class.getName());
 
 	/**
-	 * Returns null, adding nothing, when the creation request carries no requirement. The key must
-	 * equal DiagramDNDEditPolicy.REQUIREMENT.
+	 * Returns null, adding nothing, when the creation request carries no requirement.
 	 */
 	protected ICommand getAfterCreateCommand(CreateElementRequest request) {
 		ICommand command = null;
-		final Requirement requirement = (Requirement) request.getParameter("com.lorbezo.requirement.mdt.papyrusrequirement");
+		final Requirement requirement = (Requirement) request.getParameter(DiagramDNDEditPolicy.REQUIREMENT);
 		if (requirement == null) {
 			return command;
 		}
@@ -86,10 +85,9 @@ public class RequirementInitializerHelperAdvice extends AbstractEditHelperAdvice
 				Display.getCurrent().asyncExec(new Runnable() {
 					@Override
 					public void run() {
-						// The key must equal DiagramDNDEditPolicy.CREATE_VIEW_REQUEST. This runs
-						// after the enclosing command has returned, and does nothing unless the
-						// parameter is a CreateViewAndElementRequest.
-						final Object parameter = request.getParameter("com.lorbezo.requirement.mdt.papyruscreateViewRequest");
+						// This runs after the enclosing command has returned, and does nothing
+						// unless the parameter is a CreateViewAndElementRequest.
+						final Object parameter = request.getParameter(DiagramDNDEditPolicy.CREATE_VIEW_REQUEST);
 						CreateViewAndElementRequest.ViewAndElementDescriptor viewDescriptor = null;
 						if (parameter instanceof CreateViewAndElementRequest) {
 							CreateViewAndElementRequest createViewAndElementRequest = (CreateViewAndElementRequest) parameter;
