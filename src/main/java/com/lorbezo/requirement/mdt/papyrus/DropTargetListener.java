@@ -19,7 +19,6 @@ import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gmf.runtime.diagram.ui.editparts.DiagramEditPart;
 import org.eclipse.gmf.runtime.diagram.ui.parts.IDiagramGraphicalViewer;
 import org.eclipse.jface.util.LocalSelectionTransfer;
-import org.eclipse.jface.util.TransferDropTargetListener;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.papyrus.core.editor.CoreMultiDiagramEditor;
@@ -108,8 +107,7 @@ implements IDelegateDropTargetListener {
      */
     @Override
     protected Request createTargetRequest() {
-        DNDRequest req;
-        req = new DNDRequest();
+        DNDRequest req = new DNDRequest();
         // The requirement is captured once, when the request is created. updateTargetRequest
         // refreshes only the location.
         req.setRequirement(getSelectedRequirement());
@@ -163,13 +161,7 @@ implements IDelegateDropTargetListener {
 
             public boolean evaluate(EditPart candidate) {
                 log.debug("EditPart at drop location independently of request: " + candidate);
-                EditPart targetEditPart = candidate.getTargetEditPart(mockupRequest);
-                if (targetEditPart != null) {
-                    return true;
-                }
-                else {
-                    return false;
-                }
+                return candidate.getTargetEditPart(mockupRequest) != null;
             }
         });
         return editPart;
@@ -184,7 +176,7 @@ implements IDelegateDropTargetListener {
         // Returns null for an empty or unstructured selection. Only the first element is examined,
         // so a requirement that is not first in a multi-selection is ignored.
         ISelection sel = ((LocalSelectionTransfer)getTransfer()).getSelection();
-        if (sel != null && sel instanceof IStructuredSelection) {
+        if (sel instanceof IStructuredSelection) {
                     Object selectedObject = ((IStructuredSelection)sel).getFirstElement();
                     if (selectedObject instanceof Requirement) {
                     	selectedRequirement = (Requirement)selectedObject;
@@ -205,8 +197,7 @@ implements IDelegateDropTargetListener {
             CoreMultiDiagramEditor papyrusEditor = (CoreMultiDiagramEditor) editor;
             IDiagramGraphicalViewer viewer = papyrusEditor.getDiagramGraphicalViewer();
             // One listener is kept per viewer, so a repeated attach reuses the same listener.
-            DropTargetListener contributedDropTargetListener = (DropTargetListener)
-                this.viewerToListeners.get(viewer);
+            DropTargetListener contributedDropTargetListener = this.viewerToListeners.get(viewer);
             if (contributedDropTargetListener == null) {
                 contributedDropTargetListener = new DropTargetListener(viewer);
                 this.viewerToListeners.put(viewer, contributedDropTargetListener);
@@ -219,8 +210,7 @@ implements IDelegateDropTargetListener {
             // where getSelectedRequirement reads it during the drag.
             viewer.addDropTargetListener(contributedDropTargetListener);
 
-            ((LocalSelectionTransfer) ((TransferDropTargetListener)
-                            contributedDropTargetListener).getTransfer()).setSelection(selection);
+            ((LocalSelectionTransfer) contributedDropTargetListener.getTransfer()).setSelection(selection);
         }
         else {
             log.error("The editor was expected to extend " +
@@ -237,8 +227,7 @@ implements IDelegateDropTargetListener {
         if (editor instanceof CoreMultiDiagramEditor) {
             CoreMultiDiagramEditor papyrusEditor = (CoreMultiDiagramEditor) editor;
             IDiagramGraphicalViewer viewer = papyrusEditor.getDiagramGraphicalViewer();
-            DropTargetListener contributedDropTargetListener = (DropTargetListener)
-                this.viewerToListeners.get(viewer);
+            DropTargetListener contributedDropTargetListener = this.viewerToListeners.get(viewer);
             // Detaching a viewer that was never attached does nothing. After removal, a later
             // attach creates a fresh listener.
             if (contributedDropTargetListener != null) {

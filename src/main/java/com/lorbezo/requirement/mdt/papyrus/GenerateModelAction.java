@@ -97,8 +97,8 @@ public class GenerateModelAction implements IObjectActionDelegate {
 			if (document == null) {
 				MessageDialog dialog = new MessageDialog(this.targetPart.getSite().getShell(),
 						"Warning", null, //$NON-NLS-1$
-						"The project has not been analyzed yet." + "\nPlease force a build (Project->Clean)." //$NON-NLS-1$ //$NON-NLS-2$
-						, MessageDialog.WARNING, new String[] { "OK" }, 0); //$NON-NLS-1$
+						"The project has not been analyzed yet.\nPlease force a build (Project->Clean).", //$NON-NLS-1$
+						MessageDialog.WARNING, new String[] { "OK" }, 0); //$NON-NLS-1$
 				dialog.open();
 				
 				return;
@@ -290,13 +290,11 @@ public class GenerateModelAction implements IObjectActionDelegate {
 	 * @return the root package of the loaded UML model
 	 */
 	protected static org.eclipse.uml2.uml.Package load(ResourceSet resourceSet, URI uri) {
-		org.eclipse.uml2.uml.Package umlPackage = null;
 		// Load failures are not caught here and propagate from EMF. The result is null if the
 		// resource holds no Package.
 		Resource resource = resourceSet.getResource(uri, true);
-		umlPackage = (org.eclipse.uml2.uml.Package) EcoreUtil.getObjectByType(resource
+		return (org.eclipse.uml2.uml.Package) EcoreUtil.getObjectByType(resource
 				.getContents(), UMLPackage.Literals.PACKAGE);
-		return umlPackage;
 	}
 
 	/**
@@ -311,9 +309,7 @@ public class GenerateModelAction implements IObjectActionDelegate {
 		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put("uml", //$NON-NLS-1$
 				UMLResource.Factory.INSTANCE);
 
-		Model model = null;
-
-		model = UMLFactory.eINSTANCE.createModel();
+		Model model = UMLFactory.eINSTANCE.createModel();
 
 		// The standard profile is loaded through its pathmap URI and applied to every generated
 		// model.

@@ -165,14 +165,14 @@ public class Navigator implements INavigator {
 		// then to that element's child "Cls". With only two ids the model itself is returned. Only
 		// direct contents are searched, the first name match is taken, and any missing name yields
 		// null.
-		Object modelElement = model;
+		EObject modelElement = model;
 		// The first two ids identify the project and the document.
 		int idCount = 2;
 		while (idCount < ids.length) {
 			if (modelElement != null) {
-				Object previousElement = modelElement;
+				EObject previousElement = modelElement;
 				modelElement = null;
-				for (EObject child : ((EObject) previousElement).eContents()) {
+				for (EObject child : previousElement.eContents()) {
 					if (child instanceof NamedElement) {
 						NamedElement namedChild = (NamedElement) child;
 						if (ids[idCount].equals(namedChild.getName())) {
@@ -187,7 +187,7 @@ public class Navigator implements INavigator {
 				break;
 			}
 		}
-		return (EObject) modelElement;
+		return modelElement;
 	}
 
 	/**
@@ -196,7 +196,6 @@ public class Navigator implements INavigator {
 	 * @return the model.
 	 */
 	protected Model getModel(ResourceSet resourceSet) {
-		Model model = null;
 		for (Resource umlResource : resourceSet.getResources()) {
 			for (EObject root : umlResource.getContents()) {
 				if (root instanceof Model) {
@@ -205,7 +204,7 @@ public class Navigator implements INavigator {
 			}
 		}
 		// Null when no resource has a Model root.
-		return model;
+		return null;
 	}
 	
 	/**

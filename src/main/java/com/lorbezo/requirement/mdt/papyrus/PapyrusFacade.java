@@ -27,18 +27,16 @@ public class PapyrusFacade {
 	 * @return the root package of the loaded UML model
 	 */
 	protected static org.eclipse.uml2.uml.Package load(ResourceSet resourceSet, URI uri) {
-		org.eclipse.uml2.uml.Package umlPackage = null;
 		try {
 			// Load errors that EMF wraps as WrappedException give a null result; other runtime
 			// exceptions propagate. The result is also null if the resource has no Package.
 			Resource resource = resourceSet.getResource(uri, true);
-			umlPackage = (org.eclipse.uml2.uml.Package) EcoreUtil.getObjectByType(resource.getContents(),
+			return (org.eclipse.uml2.uml.Package) EcoreUtil.getObjectByType(resource.getContents(),
 					UMLPackage.Literals.PACKAGE);
 		} catch (WrappedException exc) {
 			// The profile could not be loaded.
-			return umlPackage;
+			return null;
 		}
-		return umlPackage;
 	}
 
 	/**
@@ -53,8 +51,7 @@ public class PapyrusFacade {
 			return null;
 		}
 		// A null package from load casts to a null profile.
-		Profile profile = (Profile) load(resourceSet, URI.createURI(registeredProfile.path));
-		return profile;
+		return (Profile) load(resourceSet, URI.createURI(registeredProfile.path));
 	}
 
 	/**

@@ -163,7 +163,7 @@ public class SynchronizeModelAction implements IObjectActionDelegate {
 							requirement.setId(((NamedElement)element).getName());
 							// TO IMPROVE THE LINK BETWEEN THE REQUIREMENT AND THE ELEMENT, WE WILL STORE 
 							// ITS HIERARCHICAL PLACE IN THE TYPE. FOR THAT WE COMPUTE THE MOST ACCURATE TYPE
-							Stereotype mostAccurateStereotype = null;
+							Stereotype mostAccurateStereotype;
 							// With several applied substereotypes the first one returned is taken.
 							List<Stereotype> appliedSubstereotypes = element.getAppliedSubstereotypes(matchingSourceStereotype);
 							if(!appliedSubstereotypes.isEmpty()) {

@@ -70,7 +70,7 @@ public class ApplyAndDisplayStereotypeCommand extends AbstractCommand {
 			
 			Object adapter = ((CreateConnectionViewAndElementRequest.ConnectionViewAndElementDescriptor)returnValue).getAdapter(EObject.class);
 			// The descriptor must adapt to a View; otherwise the assertion fails.
-			Assert.isTrue((adapter instanceof View));
+			Assert.isTrue(adapter instanceof View);
 			final Element e = (Element) ((View)adapter).getElement();
 			// The recording command is built on the domain of the new connection but executed on
 			// the stack of element's domain, so both are expected to share one domain.

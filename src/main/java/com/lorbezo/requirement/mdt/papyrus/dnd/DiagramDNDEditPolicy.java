@@ -93,8 +93,7 @@ public class DiagramDNDEditPolicy extends AbstractEditPolicy {
 		extendedData.put(CREATE_VIEW_REQUEST, creationRequest.getRequestForType(ElementTypeRegistry.getInstance().getType(
 				"org.eclipse.papyrus.diagram.clazz.Class_2008")));
 		extendedData.put(REQUIREMENT, requirement);
-		Command command = getHost().getCommand(creationRequest);
-		return command;
+		return getHost().getCommand(creationRequest);
 	}
 
 	/**
@@ -110,8 +109,7 @@ public class DiagramDNDEditPolicy extends AbstractEditPolicy {
 		// how it is shown.
 		dropObjectsRequest.setObjects(Collections.singletonList(requirementClass));
 		dropObjectsRequest.setLocation(request.getLocation());
-		Command command = getHost().getCommand(dropObjectsRequest);
-		return command;
+		return getHost().getCommand(dropObjectsRequest);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.lorbezo.requirement.mdt.papyrus.dnd;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.draw2d.geometry.Point;
-import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
@@ -20,7 +19,7 @@ import org.eclipse.uml2.uml.Element;
 /**
  * Used by the current editor's content to handle the connection creation with requirement connection.
  */
-public class RequirementContainerNodeEditPolicy extends ContainerNodeEditPolicy implements EditPolicy {
+public class RequirementContainerNodeEditPolicy extends ContainerNodeEditPolicy {
 
 	/**
 	 * Only a CreateRequirementConnectionRequest typed as a requirement connection end gets the
@@ -69,9 +68,8 @@ public class RequirementContainerNodeEditPolicy extends ContainerNodeEditPolicy 
 	protected CreateViewAndOptionallyElementCommand getCreateOtherEndCommand(IAdaptable endAdapter, Point location) {
 		// The new end's view is created inside the host at the request location, with hint "2008"
 		// and the host's diagram preferences.
-		CreateViewAndOptionallyElementCommand createViewAndOptionallyElementCommand = new MyCreateViewAndOptionallyElementCommand(
+		return new MyCreateViewAndOptionallyElementCommand(
 				endAdapter, (IGraphicalEditPart) getHost(), location, ((IGraphicalEditPart) getHost()).getDiagramPreferencesHint(), "2008");
-		return createViewAndOptionallyElementCommand;
 	}
 
 	@Override

@@ -49,14 +49,13 @@ public class RequirementInitializerHelperAdvice extends AbstractEditHelperAdvice
 	 * Returns null, adding nothing, when the creation request carries no requirement.
 	 */
 	protected ICommand getAfterCreateCommand(CreateElementRequest request) {
-		ICommand command = null;
 		final Requirement requirement = (Requirement) request.getParameter(DiagramDNDEditPolicy.REQUIREMENT);
 		if (requirement == null) {
-			return command;
+			return null;
 		}
 		final TransactionalEditingDomain editingDomain = TransactionUtil.getEditingDomain(request.getContainer());
 		List<IFile> affectedFiles = getAffectedFiles(request);
-		command = new AbstractTransactionalCommand(editingDomain, "Apply requirement stereotype", affectedFiles) {
+		return new AbstractTransactionalCommand(editingDomain, "Apply requirement stereotype", affectedFiles) {
 
 			@Override
 			protected CommandResult doExecuteWithResult(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
@@ -79,7 +78,7 @@ public class RequirementInitializerHelperAdvice extends AbstractEditHelperAdvice
 				// map the attribute to tag values.
 				List<AttributeMappingRule> attributeMappingRules = AttributeMappingTable.getInstance().getAttributeMappingRules();
 				for (AttributeMappingRule attributeMappingRule : attributeMappingRules) {
-					attributeMappingRule.mapAttributes(requirement, (Element) request.getNewElement());
+					attributeMappingRule.mapAttributes(requirement, element);
 				}
 				// display the applied stereotype on the created view later on the UI thread
 				Display.getCurrent().asyncExec(new Runnable() {
@@ -107,7 +106,6 @@ public class RequirementInitializerHelperAdvice extends AbstractEditHelperAdvice
 				return result;
 			}
 		};
-		return command;
 	}
 
 	/**
