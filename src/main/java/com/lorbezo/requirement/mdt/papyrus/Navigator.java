@@ -237,10 +237,10 @@ public class Navigator implements INavigator {
 					EObject nextChild = treeIterator.next();
 					if (nextChild instanceof Shape) {
 						Shape shape = (Shape) nextChild;
-						EObject repository = shape.getElement();
+						EObject shownElement = shape.getElement();
 						
-						if (repository instanceof NamedElement) {
-							String qualifiedName = ((NamedElement) repository).getQualifiedName();
+						if (shownElement instanceof NamedElement) {
+							String qualifiedName = ((NamedElement) shownElement).getQualifiedName();
 							String namedElementQualifiedName = targetElement.getQualifiedName();
 							
 							// Elements are compared by qualified name, not by identity. An element that is

@@ -71,17 +71,17 @@ public class ApplyAndDisplayStereotypeCommand extends AbstractCommand {
 			Object adapter = ((CreateConnectionViewAndElementRequest.ConnectionViewAndElementDescriptor)returnValue).getAdapter(EObject.class);
 			// The descriptor must adapt to a View; otherwise the assertion fails.
 			Assert.isTrue(adapter instanceof View);
-			final Element e = (Element) ((View)adapter).getElement();
+			final Element connection = (Element) ((View)adapter).getElement();
 			// The recording command is built on the domain of the new connection but executed on
 			// the stack of element's domain, so both are expected to share one domain.
-			RecordingCommand applyStereotypeCommand = new RecordingCommand(TransactionUtil.getEditingDomain(e)){
+			RecordingCommand applyStereotypeCommand = new RecordingCommand(TransactionUtil.getEditingDomain(connection)){
 				@Override
 				protected void doExecute() {
-					Stereotype stereotype = e.getApplicableStereotype(dependencyStereotypeName);
+					Stereotype stereotype = connection.getApplicableStereotype(dependencyStereotypeName);
 					// If the stereotype is not applicable to the connection, nothing is applied
 					// and no error is reported.
 					if(stereotype != null){
-						e.applyStereotype(stereotype);
+						connection.applyStereotype(stereotype);
 					}
 				}
 			};

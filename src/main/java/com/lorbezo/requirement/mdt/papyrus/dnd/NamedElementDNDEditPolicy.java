@@ -79,11 +79,11 @@ public class NamedElementDNDEditPolicy extends AbstractEditPolicy {
 		e.display = Display.getDefault();
 		// Drop coordinates are display-relative, and toControl makes them relative to the drop
 		// control, as a mouse event expects. The event widget must be a DropTarget.
-		Point swt = new Point(currentEvent.x, currentEvent.y);
+		Point location = new Point(currentEvent.x, currentEvent.y);
 		DropTarget target = (DropTarget) currentEvent.widget;
-		swt = target.getControl().toControl(swt);
-		e.x = swt.x;
-		e.y = swt.y;
+		location = target.getControl().toControl(location);
+		e.x = location.x;
+		e.y = location.y;
 		e.widget = currentEvent.widget;
 		e.time = currentEvent.time;
 		return new MouseEvent(e);

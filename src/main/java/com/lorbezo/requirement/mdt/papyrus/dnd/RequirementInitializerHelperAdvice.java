@@ -95,11 +95,11 @@ public class RequirementInitializerHelperAdvice extends AbstractEditHelperAdvice
 							if (createViewAndElementRequest.getViewDescriptors().size() > 0) {
 								viewDescriptor = (CreateViewAndElementRequest.ViewAndElementDescriptor) createViewAndElementRequest.getViewDescriptors().get(0);
 							}
-							DefferedAppliedStereotypeToDisplayCommand d = new DefferedAppliedStereotypeToDisplayCommand(getEditingDomain(),
+							DefferedAppliedStereotypeToDisplayCommand displayStereotypeCommand = new DefferedAppliedStereotypeToDisplayCommand(getEditingDomain(),
 									viewDescriptor, stereotypeName, AppliedStereotypeHelper.getAppliedStereotypePresentationKind(element));
 							// Executes as its own command on the domain's stack, outside the
 							// enclosing command.
-							getEditingDomain().getCommandStack().execute(d);
+							getEditingDomain().getCommandStack().execute(displayStereotypeCommand);
 						}
 					}
 				});
